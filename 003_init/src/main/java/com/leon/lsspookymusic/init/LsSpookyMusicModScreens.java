@@ -1,0 +1,31 @@
+package com.leon.lsspookymusic.init;
+
+import com.leon.lsspookymusic.client.gui.ScreenAlbumKurzelCovenantScreen;
+import com.leon.lsspookymusic.world.inventory.ScreenAlbumKurzelCovenantMenu;
+
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+
+/**
+ * Menu screens registry for the mod.
+ *
+ * Registers GUI screens for their menus.
+ *
+ * @see net.neoforged.neoforge.client.event.RegisterMenuScreensEvent
+ */
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+public class LsSpookyMusicModScreens {
+    /**
+     * Only subscribed on the client distribution, so dedicated servers never load the screen
+     * class.
+     */
+    @SubscribeEvent
+    public static void clientLoad(RegisterMenuScreensEvent event) {
+        // The cast assumes this menu type only produces ScreenAlbumKurzelCovenantMenu; any other
+        // menu would throw ClassCastException.
+        event.register(LsSpookyMusicModMenus.SCREEN_ALBUM_KURZEL_COVENANT.get(),
+                (menu, inventory, title) -> new ScreenAlbumKurzelCovenantScreen((ScreenAlbumKurzelCovenantMenu) menu, inventory, title));
+    }
+}
