@@ -186,7 +186,7 @@ public class PlayerBlocker {
                 // Simple JSON parsing: find "name":"..." entries
                 int idx = 0;
                 while ((idx = content.indexOf("\"name\":", idx)) >= 0) {
-                    int start = content.indexOf('"', idx + 8) + 1;
+                    int start = content.indexOf('"', idx + 7) + 1;
                     int end = content.indexOf('"', start);
                     if (start > 0 && end > start) {
                         names.add(content.substring(start, end));
