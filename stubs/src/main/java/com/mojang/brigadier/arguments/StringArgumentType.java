@@ -11,7 +11,7 @@ public class StringArgumentType implements ArgumentType<String> {
     @Override
     public String parse(StringReader reader) {
         int start = reader.getCursor();
-        while (reader.canRead() && (Character.isLetterOrDigit(reader.peek()) || "_-.+".indexOf(reader.peek()) >= 0)) reader.skip();
+        while (reader.canRead() && (reader.peek() < 128 && Character.isLetterOrDigit(reader.peek()) || "_-.+".indexOf(reader.peek()) >= 0)) reader.skip();
         if (reader.getCursor() == start) throw new IllegalArgumentException("Expected a word");
         return reader.getString().substring(start, reader.getCursor());
     }
