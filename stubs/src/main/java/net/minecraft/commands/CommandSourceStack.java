@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: a player, or the console when player is null.
+// Stand-in for Minecraft's CommandSourceStack: a player, or the console when player is null. Replies print alike.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;

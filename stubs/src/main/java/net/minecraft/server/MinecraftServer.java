@@ -108,9 +108,9 @@ public class MinecraftServer {
         Path root = Files.isDirectory(classes) ? classes : FileSystems.newFileSystem(classes).getPath("/");
         try (Stream<Path> files = Files.walk(root)) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                String name = root.relativize(file).toString().replace(".class", "").replace('/', '.');
-                EventBusSubscriber subscriber = Class.forName(name, false, modClass.getClassLoader()).getAnnotation(EventBusSubscriber.class);
-                if (subscriber != null) (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(Class.forName(name));
+                Class<?> type = Class.forName(root.relativize(file).toString().replace(".class", "").replace('/', '.'), false, modClass.getClassLoader());
+                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                if (subscriber != null) (subscriber.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(type);
             }
         }
         for (ResourceKey<? extends Registry<?>> key : List.of(Registries.BLOCK, Registries.ITEM, Registries.SOUND_EVENT, Registries.MENU)) {
@@ -138,7 +138,7 @@ public class MinecraftServer {
             } else if (!NeoForge.EVENT_BUS.post(new CommandEvent(parse)).isCanceled()) {
                 dispatcher.execute(parse);
             }
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             source.sendFailure(Component.literal(e.getMessage()));
         }
         return output.toString();
