@@ -24,8 +24,9 @@ public final class ItemStack {
     public <T> T get(DataComponentType<? extends T> type) { return (T) components.get(type); }
 
     public ItemStack copy() {
+        if (isEmpty()) return EMPTY;
         ItemStack copy = new ItemStack(item);
         copy.components.putAll(components);
-        return isEmpty() ? EMPTY : copy;
+        return copy;
     }
 }
