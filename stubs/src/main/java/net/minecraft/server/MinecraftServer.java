@@ -8,8 +8,6 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.*;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.nio.file.*;
 import java.util.*;
 import java.util.regex.*;
@@ -56,8 +54,9 @@ public class MinecraftServer {
     public static void main(String[] args) throws Exception {
         MinecraftServer server = new MinecraftServer(Path.of(args.length > 1 ? args[1] : "run"));
         server.start(args[0]);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null; ) {
+        Scanner in = new Scanner(System.in);
+        while (in.hasNextLine()) {
+            String line = in.nextLine();
             if (line.isBlank()) continue;
             System.out.println("> " + line);
             server.run(line);
