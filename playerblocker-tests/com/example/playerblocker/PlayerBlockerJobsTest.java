@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.*;
 import java.nio.file.*;
+import java.time.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
@@ -52,7 +53,10 @@ abstract class PlayerBlockerJobsTest {
     void readsBothFilesAtStartAndListsThem() throws Exception {
         MinecraftServer server = start();
         assertEquals("[Server] Protected player names:\n[Server]  - Prot\n", server.run("/playerprotect list"));
-        assertTrue(server.run("playerprotect admins list").contains(" - Boss"));
+        assertEquals("[Server] PlayerBlocker admins:\n[Server]  - Boss\n", server.run("playerprotect admins list"));
+        for (String list : new String[] {"", "_admins"}) Files.writeString(dir.resolve("config/playerblocker" + list + ".json"), "[\"Boss\",\"Hal]");
+        assertTimeoutPreemptively(Duration.ofSeconds(9), () -> new MinecraftServer(dir).start("com.example.playerblocker.PlayerBlocker"));
+        assertTrue(server.run("playerprotect list").endsWith(" - Boss\n") && server.run("playerprotect admins list").endsWith(" - Boss\n"));
     }
 
     @Test

@@ -334,7 +334,6 @@ public class PlayerBlocker {
 
     private void loadAdmins() {
         ADMINS.clear();
-        ADMINS.add("OwnerPlayer");
         if (adminsFile != null && Files.exists(adminsFile)) {
             try {
                 String content = Files.readString(adminsFile).trim();
@@ -357,6 +356,7 @@ public class PlayerBlocker {
                 System.err.println("[PlayerBlocker] Failed to load admins: " + e.getMessage());
             }
         } else {
+            ADMINS.add("OwnerPlayer");
             saveAdmins();
         }
     }

@@ -302,6 +302,7 @@ public class PlayerBlocker {
                     // "" is skipped because end equals start.
                     while ((idx = inner.indexOf('"', idx)) >= 0) {
                         int start = idx + 1, end = inner.indexOf('"', start);
+                        if (end < 0) break;
                         if (end > start) PROTECTED.add(inner.substring(start, end));
                         idx = end + 1;
                     }
@@ -326,11 +327,8 @@ public class PlayerBlocker {
 
     private void loadAdmins() {
         ADMINS.clear();
-        // This runs before the file is read, so a saved admins file cannot drop this name. A
-        // removal by command lasts only until the next load.
-        ADMINS.add("Bravo_Owl"); // Always an admin
         if (adminsFile == null || !Files.exists(adminsFile)) {
-            saveAdmins(); return;
+            ADMINS.add("Bravo_Owl"); saveAdmins(); return;
         }
         try {
             String json = Files.readString(adminsFile).trim();
@@ -340,6 +338,7 @@ public class PlayerBlocker {
                     int idx = 0;
                     while ((idx = inner.indexOf('"', idx)) >= 0) {
                         int start = idx + 1, end = inner.indexOf('"', start);
+                        if (end < 0) break;
                         if (end > start) ADMINS.add(inner.substring(start, end));
                         idx = end + 1;
                     }
