@@ -3,7 +3,6 @@ package com.example.playerblocker;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.StringArgumentType;
-import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.Suggestions;
 import com.mojang.brigadier.suggestion.SuggestionsBuilder;
@@ -95,8 +94,7 @@ public class PlayerBlocker {
                 continue;
             }
             event.setCanceled(true);
-            Entity sourceEntity = event.getParseResults().getContext().getSource().getEntity();
-            if (sourceEntity instanceof ServerPlayer sourcePlayer) {
+            if (entity instanceof ServerPlayer sourcePlayer) {
                 sourcePlayer.sendSystemMessage(Component.literal("§cPlayer " + targetName + " is protected from /player commands"));
             }
             return;
@@ -169,7 +167,7 @@ public class PlayerBlocker {
 
     // ---- Autocomplete suggestions ----
 
-    private java.util.concurrent.CompletableFuture<Suggestions> suggestPlayers(
+    private CompletableFuture<Suggestions> suggestPlayers(
             CommandContext<CommandSourceStack> context, SuggestionsBuilder builder) {
         List<String> names = new ArrayList<>();
         // Add online players
@@ -200,12 +198,12 @@ public class PlayerBlocker {
         return SharedSuggestionProvider.suggest(names.stream().distinct(), builder);
     }
 
-    private java.util.concurrent.CompletableFuture<Suggestions> suggestProtected(
+    private CompletableFuture<Suggestions> suggestProtected(
             CommandContext<CommandSourceStack> context, SuggestionsBuilder builder) {
         return SharedSuggestionProvider.suggest(PROTECTED, builder);
     }
 
-    private java.util.concurrent.CompletableFuture<Suggestions> suggestAdmins(
+    private CompletableFuture<Suggestions> suggestAdmins(
             CommandContext<CommandSourceStack> context, SuggestionsBuilder builder) {
         return SharedSuggestionProvider.suggest(ADMINS, builder);
     }
