@@ -178,10 +178,10 @@ public class PlayerBlocker {
                 names.add(p.getGameProfile().getName());
             }
             // Parse usercache.json to find offline players
-            Path uc = serverInstance.getServerDirectory().resolve("usercache.json");
-            if (Files.exists(uc)) {
+            Path cacheFile = serverInstance.getServerDirectory().resolve("usercache.json");
+            if (Files.exists(cacheFile)) {
                 try {
-                    String content = Files.readString(uc);
+                    String content = Files.readString(cacheFile);
                     int idx = 0;
                     // For each "name": key, the value is the next quoted string. For
                     // "name":"Steve", idx+7 points just past the colon, start lands on S and end
