@@ -1,7 +1,6 @@
 package com.leon.lsspookymusic.init;
 
 import com.leon.lsspookymusic.client.gui.ScreenAlbumKurzelCovenantScreen;
-import com.leon.lsspookymusic.world.inventory.ScreenAlbumKurzelCovenantMenu;
 
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -23,9 +22,7 @@ public class LsSpookyMusicModScreens {
      */
     @SubscribeEvent
     public static void clientLoad(RegisterMenuScreensEvent event) {
-        // The cast assumes this menu type only produces ScreenAlbumKurzelCovenantMenu; any other
-        // menu would throw ClassCastException.
         event.register(LsSpookyMusicModMenus.SCREEN_ALBUM_KURZEL_COVENANT.get(),
-                (menu, inventory, title) -> new ScreenAlbumKurzelCovenantScreen((ScreenAlbumKurzelCovenantMenu) menu, inventory, title));
+                (menu, inventory, title) -> new ScreenAlbumKurzelCovenantScreen(menu, inventory, title));
     }
 }
