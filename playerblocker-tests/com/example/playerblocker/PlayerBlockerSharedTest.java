@@ -9,8 +9,8 @@ import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs P1-P8 where 001 and 002 behave alike, through the stand-in server as the console drives it. */
-abstract class PlayerBlockerJobsTest {
+/** What 001 and 002 do alike, through the stand-in server as the console drives it. */
+abstract class PlayerBlockerSharedTest {
     static Path firstDirectory;
     static String firstStart;
     @TempDir

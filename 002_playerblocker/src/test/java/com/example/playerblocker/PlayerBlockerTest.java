@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.Test;
 
-class PlayerBlockerTest extends PlayerBlockerJobsTest {
+class PlayerBlockerTest extends PlayerBlockerSharedTest {
     @Test
     void guardReadsTheNameNodeEvenForThePlayersOwnName() throws Exception {
         MinecraftServer server = start();

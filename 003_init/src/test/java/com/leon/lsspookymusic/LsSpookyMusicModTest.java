@@ -13,7 +13,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs M1-M5 through the stand-in server loading the mod. */
+/** Registries, disc, album and screen through the stand-in server loading the mod. */
 class LsSpookyMusicModTest {
     static MinecraftServer server;
 
